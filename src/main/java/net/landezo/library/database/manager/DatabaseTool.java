@@ -1,0 +1,4 @@
+package net.landezo.library.database.manager;
+
+public interface DatabaseTool extends AutoCloseable {
+}
