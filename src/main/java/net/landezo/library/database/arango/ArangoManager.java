@@ -50,7 +50,7 @@ public final class ArangoManager implements DatabaseManager<TortaRo, Arango> {
   @Override
   public boolean closeConnection() {
     if (this.tortaRo == null) {
-      return false;
+      return true;
     }
 
     // The field is cleared after shutdown so a later openConnection can build a fresh client.

@@ -42,10 +42,11 @@ public final class ProfileCoinFactory {
                 // concurrent calls can overwrite each other.
                 long coins = this.getCoins(coin, profile);
 
-                // SET adds rather than replaces: balance 100 with SET 50 becomes 150. DELETE and
-                // REMOVE subtract like SUBTRACT.
+                // SET replaces the balance: balance 100 with SET 50 becomes 50. DELETE and REMOVE
+                // subtract like SUBTRACT.
                 switch (modifier) {
-                    case ADD, SET -> coins += modifyCoins;
+                    case ADD -> coins += modifyCoins;
+                    case SET -> coins = modifyCoins;
                     // No lower bound here; balance 30 minus 50 is stored as -20.
                     case SUBTRACT, DELETE, REMOVE -> coins -= modifyCoins;
                 }

@@ -1,0 +1,5 @@
+// Stand-in for the Spigot 1.8 server API (not rebuilt), only what the library calls.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
