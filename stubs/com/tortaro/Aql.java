@@ -8,6 +8,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,7 +21,8 @@ import java.util.regex.Pattern;
  */
 final class Aql {
 
-    private static final Pattern TOKEN = Pattern.compile("\\s*(@@?\\w+|\\w+|'[^']*'|\"[^\"]*\"|==|!=|\\S)");
+    private static final Set<String> FUNCTIONS = Set.of("CONTAINS", "LOWER", "RAND", "DOCUMENT", "PUSH", "APPEND", "REMOVE_VALUE", "MINUS");
+    private static final Pattern TOKEN = Pattern.compile("\\s*(@@?\\w+|\\d+\\.\\d+|\\w+|'[^']*'|\"[^\"]*\"|==|!=|\\S)");
 
     private final ArangoDatabase database;
     private final Map<String, Object> bindVars;
@@ -153,6 +155,8 @@ final class Aql {
             constant = token.substring(1, token.length() - 1);
         } else if (token.matches("\\d+")) {
             constant = Long.valueOf(token);
+        } else if (token.matches("\\d+\\.\\d+")) {
+            constant = Double.valueOf(token);
         } else if (token.equalsIgnoreCase("true") || token.equalsIgnoreCase("false")) {
             constant = Boolean.valueOf(token);
         } else if (token.equalsIgnoreCase("null")) {
@@ -199,6 +203,9 @@ final class Aql {
     }
 
     private Function<Map<String, Object>, Object> function(String name) {
+        if (!FUNCTIONS.contains(name)) {
+            throw unsupported(name + "()");
+        }
         this.expect("(");
         List<Function<Map<String, Object>, Object>> parameters = new ArrayList<>();
         while (!this.peek(")")) {
@@ -253,12 +260,15 @@ final class Aql {
                 }
                 yield difference;
             }
-            default -> throw unsupported(name + "()");
+            default -> throw new IllegalStateException(name);
         };
     }
 
     private String collection() {
         String token = this.next();
+        if (!token.matches("(@@)?\\w+")) {
+            throw unsupported(token);
+        }
         return token.startsWith("@@") ? this.collectionName(token) : token;
     }
 

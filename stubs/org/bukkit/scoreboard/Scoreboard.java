@@ -16,7 +16,7 @@ public class Scoreboard {
         if (this.teams.containsKey(name)) {
             throw new IllegalArgumentException("Team name '" + name + "' is already in use");
         }
-        Team team = new Team(name);
+        Team team = new Team();
         this.teams.put(name, team);
         return team;
     }

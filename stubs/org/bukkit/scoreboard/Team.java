@@ -3,16 +3,7 @@ package org.bukkit.scoreboard;
 
 public class Team {
 
-    private final String name;
     private String prefix = "";
-
-    public Team(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return this.name;
-    }
 
     public String getPrefix() {
         return this.prefix;

@@ -107,11 +107,13 @@ class HostJobsTest {
     private static void assertPlaceholders(BasicInventory.InventorySizeType type, Integer... slots) {
         Inventory inventory = new BasicInventory("Shop", type).buildDefaults().create().get();
         assertEquals(type.getSize(), inventory.getSize());
+        assertEquals("Shop", inventory.getTitle());
         assertEquals(Set.of(slots), IntStream.range(0, inventory.getSize()).filter(slot -> inventory.getItem(slot) != null)
                 .boxed().collect(Collectors.toSet()));
         ItemStack placeholder = inventory.getItem(slots[0]);
         assertEquals(Material.STAINED_GLASS_PANE, placeholder.getType());
         assertEquals(1, placeholder.getDurability());
+        assertEquals(1, placeholder.getAmount());
         assertTrue(placeholder.getItemMeta().getDisplayName().isBlank());
     }
 
