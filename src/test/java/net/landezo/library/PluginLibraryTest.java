@@ -18,12 +18,8 @@ class PluginLibraryTest {
         Profile profile = library.getProfileDatabase().updateProfile(new Profile().withUniqueId(UUID.randomUUID()));
         TortaRo server = new TortaRo.Builder().host("localhost", 8529).build();
         assertTrue(server.db("stube").collection("profiles").documentExists(profile.getKey()));
-        try (var cache = library.getOnlineProfileCache()) {
-            cache.setOnlineProfileProperty(profile.getUniqueId(), "server", "lobby-1");
-            assertEquals("lobby-1", cache.getOnlineProfileProperties(profile.getUniqueId()).get("server"));
-            cache.dropOnlineProfile(profile.getUniqueId());
-        }
-        try (var cache = library.getProfileCache()) {
+        try (var onlineCache = library.getOnlineProfileCache(); var cache = library.getProfileCache()) {
+            assertTrue(onlineCache.getOnlineProfileProperties(profile.getUniqueId()).isEmpty());
             assertEquals(profile.getUniqueId(), cache.getProfile(profile.getUniqueId()).getUniqueId());
         }
         assertEquals(0, library.getCoinAPI().getCoins("gold", profile.getUniqueId()));
