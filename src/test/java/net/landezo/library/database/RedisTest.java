@@ -28,21 +28,21 @@ class RedisTest {
         this.manager.closeConnection();
     }
 
-    /** Waits until the channel has a subscriber, so nothing is published before it listens. */
-    private void awaitSubscriber(String channel) throws InterruptedException {
+    /** Waits until Redis counts a subscriber on the channel, or none, so nothing is published before it listens. */
+    private void awaitSubscriber(Jedis other, String channel, boolean subscribed) throws InterruptedException {
         for (int tries = 0; tries < 100; tries++) {
-            try (Jedis jedis = this.manager.getConnection()) {
-                if (jedis.pubsubNumSub(channel).get(channel) > 0) {
-                    return;
-                }
+            if (other.pubsubNumSub(channel).get(channel) > 0 == subscribed) {
+                return;
             }
             Thread.sleep(50);
         }
-        fail("nobody subscribed to " + channel);
+        fail((subscribed ? "nobody subscribed to " : "still subscribed to ") + channel);
     }
 
     @Test
     void subscribersReceiveWhatIsPublished() throws InterruptedException {
+        Jedis other = new Jedis("localhost", 6390);
+        other.auth("landezo");
         assertFalse(this.manager.isConnectionValid());
         assertFalse(this.manager.publishMessage("chat", "lost"));
         assertTrue(this.manager.openConnection());
@@ -53,8 +53,8 @@ class RedisTest {
         this.manager.receiveMessage(messages::add, "test-chat");
         BlockingQueue<Object> objects = new LinkedBlockingQueue<>();
         this.manager.receiveSerializable(StringObjectMap.class, objects::add, "test-objects");
-        this.awaitSubscriber("test-chat");
-        this.awaitSubscriber("test-objects");
+        this.awaitSubscriber(other, "test-chat", true);
+        this.awaitSubscriber(other, "test-objects", true);
 
         assertTrue(this.manager.publishMessage("test-chat", "hello"));
         assertEquals("hello", messages.poll(5, TimeUnit.SECONDS));
@@ -70,6 +70,13 @@ class RedisTest {
         assertTrue(this.manager.closeConnection());
         assertFalse(this.manager.isConnectionValid());
         assertThrows(RuntimeException.class, this.manager::getTool);
+
+        // closing ends the subscriptions: Redis counts none, and what another client publishes reaches nobody
+        this.awaitSubscriber(other, "test-chat", false);
+        this.awaitSubscriber(other, "test-objects", false);
+        other.publish("test-chat", "after close");
+        assertNull(messages.poll(200, TimeUnit.MILLISECONDS));
+        other.close();
     }
 
     @Test

@@ -33,6 +33,7 @@ public final class RedisManager implements DatabaseManager<Jedis, Redis> {
     @Nullable
     private JedisPool jedisPool = null;
     private final List<Thread> subscribes = new ArrayList<>();
+    private final List<JedisPubSub> subscriptions = new ArrayList<>();
 
     @NotNull
     private final ByteSerializer byteSerializer = ByteSerializerFactory.getSerializer();
@@ -67,6 +68,8 @@ public final class RedisManager implements DatabaseManager<Jedis, Redis> {
 
     @Override
     public boolean closeConnection() {
+        this.subscriptions.stream().filter(JedisPubSub::isSubscribed).forEach(JedisPubSub::unsubscribe);
+        this.subscriptions.clear();
         if (this.jedisPool != null) {
             this.jedisPool.close();
         }
@@ -142,17 +145,19 @@ public final class RedisManager implements DatabaseManager<Jedis, Redis> {
      * @param channels        to subscribe to
      */
     public void receiveMessage(@NotNull final Consumer<String> messageConsumer, @NotNull final String... channels) {
+        final JedisPubSub subscription = new JedisPubSub() {
+
+            @Override
+            public void onMessage(@NotNull String channel, @NotNull String message) {
+                messageConsumer.accept(message);
+            }
+        };
         final Thread thread = new Thread(() -> {
             try (Jedis jedis = this.getConnection()) {
-                jedis.subscribe(new JedisPubSub() {
-
-                    @Override
-                    public void onMessage(@NotNull String channel, @NotNull String message) {
-                        messageConsumer.accept(message);
-                    }
-                }, channels);
+                jedis.subscribe(subscription, channels);
             }
         });
+        this.subscriptions.add(subscription);
         this.subscribes.add(thread);
         thread.start();
     }
