@@ -55,7 +55,8 @@ public class ArangoCollection {
         Map<String, Object> old = this.documents().get(key);
         Map<String, Object> updated = this.update(key, Json.object(value));
         Class<T> type = (Class<T>) value.getClass();
-        return new DocumentUpdateEntity<>(Json.as(updated, type), Json.as(old, type), (String) updated.get("_rev"), (String) old.get("_rev"));
+        return new DocumentUpdateEntity<>(options.getReturnNew() ? Json.as(updated, type) : null, options.getReturnOld() ? Json.as(old, type) : null,
+                (String) updated.get("_rev"), (String) old.get("_rev"));
     }
 
     public void deleteDocument(String key) {

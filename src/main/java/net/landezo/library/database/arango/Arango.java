@@ -31,10 +31,10 @@ public class Arango implements DatabaseTool {
   private @NotNull ArangoDatabase arangoDatabase;
   private @Nullable ArangoCollection arangoCollection;
   /**
-   * Asking for the old document is needed so the update in insertOrUpdateDocument can hand the
-   * previous version to its consumer.
+   * Asking for the new and old documents is needed so the update in insertOrUpdateDocument can hand
+   * both versions to its consumers.
    */
-  private final @NotNull DocumentUpdateOptions documentUpdateOptions = new DocumentUpdateOptions().returnOld(true);
+  private final @NotNull DocumentUpdateOptions documentUpdateOptions = new DocumentUpdateOptions().returnNew(true).returnOld(true);
 
   public Arango(final @NotNull TortaRo tortaRo,
                 final @Nullable String database,
