@@ -39,11 +39,9 @@ public final class PluginLibrary {
 
     private PluginLibrary() {
         try {
-            // A failed load is only printed; the lookups below then run anyway and may fail when
-            // credentials are read.
             credentialFactory.init();
         } catch (IOException ioException) {
-            ioException.printStackTrace();
+            throw new RuntimeException(ioException);
         }
 
         Credential tortaRoCredential = credentialFactory.get("tortaro");

@@ -36,7 +36,7 @@ class PlainJobsTest {
         assertEquals(map, serializer.fromBytes(StringObjectMap.class, serializer.getBytes(map, false), false));
         assertEquals(map, serializer.fromBytes(StringObjectMap.class, serializer.getBytes(map, true), true));
         assertEquals(map, serializer.fromBytes(StringObjectMap.class, serializer.getByteString(map)));
-        assertNull(serializer.fromBytes(StringObjectMap.class, "no object"));
+        assertThrows(RuntimeException.class, () -> serializer.fromBytes(StringObjectMap.class, "no object"));
     }
 
     @Test

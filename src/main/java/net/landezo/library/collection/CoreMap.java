@@ -52,13 +52,8 @@ public class CoreMap<KEY, VALUE> extends ConcurrentHashMap<KEY, VALUE> implement
         return value;
     }
 
-    /**
-     * Reading then removing is two steps, so a concurrent change between them can make the
-     * returned value differ from the one removed.
-     */
     public VALUE removeWithReturn(@NotNull KEY key) {
-        @NotNull VALUE v = getOrDefault(key, null);
-        remove(key);
+        @NotNull VALUE v = remove(key);
         return v;
     }
 

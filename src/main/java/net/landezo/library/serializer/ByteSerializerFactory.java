@@ -43,7 +43,7 @@ public final class ByteSerializerFactory {
         ) {
           returnVal = (T) decoder.readObject();
         } catch (Exception exception) {
-          exception.printStackTrace();
+          throw new RuntimeException(exception);
         }
 
         return returnVal;
