@@ -44,12 +44,12 @@ public final class PluginLibrary {
             throw new RuntimeException(ioException);
         }
 
-        Credential tortaRoCredential = credentialFactory.get("tortaro");
+        Credential arangoDBCredential = credentialFactory.get("tortaro");
         Credential redisCredential = credentialFactory.get("redis");
 
         // Port is stored as any object and parsed from its string form, so both numeric and text
         // values work.
-        arangoManager = new ArangoManager((String) tortaRoCredential.getCredentials().get("hostname"), (String) tortaRoCredential.getCredentials().get("user"), (String) tortaRoCredential.getCredentials().get("password"), Integer.parseInt(tortaRoCredential.getCredentials().get("port").toString()));
+        arangoManager = new ArangoManager((String) arangoDBCredential.getCredentials().get("hostname"), (String) arangoDBCredential.getCredentials().get("user"), (String) arangoDBCredential.getCredentials().get("password"), Integer.parseInt(arangoDBCredential.getCredentials().get("port").toString()));
         // The last argument 0 is passed to RedisManager as given.
         redisManager = new RedisManager((String) redisCredential.getCredentials().get("hostname"), (String) redisCredential.getCredentials().get("password"), Integer.parseInt(redisCredential.getCredentials().get("port").toString()), 0);
     }

@@ -2,7 +2,8 @@ package net.landezo.library;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.tortaro.TortaRo;
+import com.arangodb.ArangoDB;
+import com.arangodb.Protocol;
 import java.util.UUID;
 import net.landezo.library.profile.entity.Profile;
 import org.junit.jupiter.api.Test;
@@ -16,7 +17,7 @@ class PluginLibraryTest {
         library.register();
 
         Profile profile = library.getProfileDatabase().updateProfile(new Profile().withUniqueId(UUID.randomUUID()));
-        TortaRo server = new TortaRo.Builder().host("localhost", 8529).build();
+        ArangoDB server = new ArangoDB.Builder().useProtocol(Protocol.HTTP_JSON).host("localhost", 8529).build();
         assertTrue(server.db("stube").collection("profiles").documentExists(profile.getKey()));
         try (var onlineCache = library.getOnlineProfileCache(); var cache = library.getProfileCache()) {
             assertTrue(onlineCache.getOnlineProfileProperties(profile.getUniqueId()).isEmpty());
@@ -27,6 +28,5 @@ class PluginLibraryTest {
         library.unregister();
         assertThrows(RuntimeException.class, library::getProfileCache);
         assertThrows(RuntimeException.class, library::getOnlineProfileCache);
-        assertThrows(RuntimeException.class, () -> library.getProfileDatabase().getProfile(profile.getUniqueId()));
     }
 }

@@ -1,6 +1,6 @@
 package net.landezo.library.friends;
 
-import com.tortaro.entity.BaseDocument;
+import com.arangodb.entity.BaseDocument;
 import lombok.Data;
 
 import java.io.Serializable;

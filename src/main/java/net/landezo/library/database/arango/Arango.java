@@ -1,14 +1,14 @@
 package net.landezo.library.database.arango;
 
-import com.tortaro.ArangoCollection;
-import com.tortaro.ArangoCursor;
-import com.tortaro.TortaRo;
-import com.tortaro.ArangoDatabase;
-import com.tortaro.entity.BaseDocument;
-import com.tortaro.entity.DocumentUpdateEntity;
-import com.tortaro.model.AqlQueryOptions;
-import com.tortaro.model.DocumentUpdateOptions;
-import com.tortaro.util.MapBuilder;
+import com.arangodb.ArangoCollection;
+import com.arangodb.ArangoCursor;
+import com.arangodb.ArangoDB;
+import com.arangodb.ArangoDatabase;
+import com.arangodb.entity.BaseDocument;
+import com.arangodb.entity.DocumentUpdateEntity;
+import com.arangodb.model.AqlQueryOptions;
+import com.arangodb.model.DocumentUpdateOptions;
+import com.arangodb.util.MapBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class Arango implements DatabaseTool {
 
-  private final @NotNull TortaRo tortaRo;
+  private final @NotNull ArangoDB arangoDB;
   private @NotNull ArangoDatabase arangoDatabase;
   private @Nullable ArangoCollection arangoCollection;
   /**
@@ -36,11 +36,11 @@ public class Arango implements DatabaseTool {
    */
   private final @NotNull DocumentUpdateOptions documentUpdateOptions = new DocumentUpdateOptions().returnNew(true).returnOld(true);
 
-  public Arango(final @NotNull TortaRo tortaRo,
+  public Arango(final @NotNull ArangoDB arangoDB,
                 final @Nullable String database,
                 final @Nullable String collection) {
-    this.tortaRo = tortaRo;
-    this.arangoDatabase = tortaRo.db();
+    this.arangoDB = arangoDB;
+    this.arangoDatabase = arangoDB.db();
 
     // set the target database and collection to use them later on
     this.target(database, collection);
@@ -57,7 +57,7 @@ public class Arango implements DatabaseTool {
     // Both targets are reset first, so calling this with null values always returns to the default
     // database with no collection.
     this.arangoCollection = null;
-    this.arangoDatabase = this.tortaRo.db();
+    this.arangoDatabase = this.arangoDB.db();
 
     // check if database should be set
     if (database == null) {
@@ -66,7 +66,7 @@ public class Arango implements DatabaseTool {
 
     // A collection is only looked up inside a named database; passing only a collection name
     // leaves no collection set.
-    this.arangoDatabase = this.tortaRo.db(database);
+    this.arangoDatabase = this.arangoDB.db(database);
 
     // check if collection should be set
     if (collection == null) {
@@ -268,10 +268,10 @@ public class Arango implements DatabaseTool {
   public <DOCUMENT extends BaseDocument> DOCUMENT insertOrUpdateDocument(final @NotNull String documentId, final @NotNull String collection, final @NotNull String database, final @NotNull DOCUMENT document) {
     document.setKey(documentId);
 
-    if (!this.tortaRo.db(database).collection(collection).documentExists(documentId)) {
-      this.tortaRo.db(database).collection(collection).insertDocument(document);
+    if (!this.arangoDB.db(database).collection(collection).documentExists(documentId)) {
+      this.arangoDB.db(database).collection(collection).insertDocument(document);
     } else {
-      this.tortaRo.db(database).collection(collection).updateDocument(documentId, document);
+      this.arangoDB.db(database).collection(collection).updateDocument(documentId, document);
     }
 
     return document;
@@ -506,8 +506,8 @@ public class Arango implements DatabaseTool {
    *
    * @return original arango db instance.
    */
-  public @NotNull TortaRo getTortaRo() {
-    return tortaRo;
+  public @NotNull ArangoDB getArangoDB() {
+    return arangoDB;
   }
 
   /**

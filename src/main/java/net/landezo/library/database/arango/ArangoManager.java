@@ -1,7 +1,7 @@
 package net.landezo.library.database.arango;
 
-import com.tortaro.TortaRo;
-import com.tortaro.Protocol;
+import com.arangodb.ArangoDB;
+import com.arangodb.Protocol;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  *
  */
 @Getter
-public final class ArangoManager implements DatabaseManager<TortaRo, Arango> {
+public final class ArangoManager implements DatabaseManager<ArangoDB, Arango> {
 
   private final @NotNull String hostname;
   private final @NotNull String user;
@@ -26,19 +26,19 @@ public final class ArangoManager implements DatabaseManager<TortaRo, Arango> {
   private final int port;
   @Setter
   private boolean ssl = false;
-  private @Nullable TortaRo tortaRo = null;
+  private @Nullable ArangoDB arangoDB = null;
 
   @Override
   public boolean openConnection() {
     // Calling this again while a connection exists keeps the old one and reports false instead of
     // building a second client.
-    if (this.tortaRo != null) {
+    if (this.arangoDB != null) {
       return false;
     }
 
     // The ssl flag is read only here, so changing it through the setter affects the next
     // connection only.
-    this.tortaRo = new TortaRo.Builder().useProtocol(Protocol.HTTP_JSON)
+    this.arangoDB = new ArangoDB.Builder().useProtocol(Protocol.HTTP_JSON)
         .useSsl(this.ssl)
         .host(this.hostname, this.port)
         .user(this.user)
@@ -49,29 +49,29 @@ public final class ArangoManager implements DatabaseManager<TortaRo, Arango> {
 
   @Override
   public boolean closeConnection() {
-    if (this.tortaRo == null) {
+    if (this.arangoDB == null) {
       return true;
     }
 
     // The field is cleared after shutdown so a later openConnection can build a fresh client.
-    this.tortaRo.shutdown();
-    this.tortaRo = null;
+    this.arangoDB.shutdown();
+    this.arangoDB = null;
     return true;
   }
 
   @Override
-  public @NotNull TortaRo getConnection() {
-    if (tortaRo == null) {
-      throw new RuntimeException("TortaRo is empty!");
+  public @NotNull ArangoDB getConnection() {
+    if (arangoDB == null) {
+      throw new RuntimeException("ArangoDB is empty!");
     }
 
-    return this.tortaRo;
+    return this.arangoDB;
   }
 
   /**
    * Gets an arango instance to make the whole
    * database stuff easier without having an static
-   * tortaro instance.
+   * ArangoDB instance.
    *
    * @return {@link Arango} valid
    * arango instance.
@@ -86,7 +86,7 @@ public final class ArangoManager implements DatabaseManager<TortaRo, Arango> {
   /**
    * Gets an arango instance to make the whole
    * database stuff easier without having an static
-   * tortaro instance.
+   * ArangoDB instance.
    *
    * @return {@link Arango} valid
    * arango instance.
@@ -97,14 +97,14 @@ public final class ArangoManager implements DatabaseManager<TortaRo, Arango> {
 
   @Override
   public boolean isConnectionValid() {
-    if (this.tortaRo == null) {
+    if (this.arangoDB == null) {
       return false;
     }
 
     try {
       // A version request is a cheap round trip; any failure, including a lost server, counts as
       // invalid.
-      this.tortaRo.getVersion();
+      this.arangoDB.getVersion();
       return true;
     } catch (final Exception exception) {
       return false;
@@ -112,7 +112,7 @@ public final class ArangoManager implements DatabaseManager<TortaRo, Arango> {
   }
 
   public ArangoManager(@NotNull String hostname, @NotNull String user,
-      @NotNull String password, int port, boolean ssl, @Nullable TortaRo tortaRo) {
+      @NotNull String password, int port, boolean ssl, @Nullable ArangoDB arangoDB) {
     if (hostname == null) {
       throw new NullPointerException("hostname is marked non-null but is null");
     }
@@ -127,7 +127,7 @@ public final class ArangoManager implements DatabaseManager<TortaRo, Arango> {
     this.password = password;
     this.port = port;
     this.ssl = ssl;
-    this.tortaRo = tortaRo;
+    this.arangoDB = arangoDB;
   }
 
   public ArangoManager(@NotNull String hostname, @NotNull String user,

@@ -26,7 +26,7 @@ public class ArangoUtils {
     // Only longValue is compared, so fractional values are truncated first and a double such as
     // 1e20 is clamped by conversion rather than rejected.
     if (toValidate.longValue() > MAX_NUMBER || toValidate.longValue() < MAX_NEGATIVE_NUMBER) {
-      throw new RuntimeException("Long is to big for tortaro.");
+      throw new RuntimeException("Long is to big for ArangoDB.");
     }
 
     return toValidate;

@@ -1,6 +1,6 @@
 package net.landezo.library.profile.entity;
 
-import com.tortaro.entity.BaseDocument;
+import com.arangodb.entity.BaseDocument;
 
 import java.io.Serializable;
 import java.util.UUID;

@@ -1,7 +1,7 @@
 package net.landezo.library.profile.entity.database;
 
-import com.tortaro.model.AqlQueryOptions;
-import com.tortaro.util.MapBuilder;
+import com.arangodb.model.AqlQueryOptions;
+import com.arangodb.util.MapBuilder;
 
 import java.util.Arrays;
 import java.util.Collection;
