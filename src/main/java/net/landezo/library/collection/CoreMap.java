@@ -53,8 +53,7 @@ public class CoreMap<KEY, VALUE> extends ConcurrentHashMap<KEY, VALUE> implement
     }
 
     public VALUE removeWithReturn(@NotNull KEY key) {
-        @NotNull VALUE v = remove(key);
-        return v;
+        return remove(key);
     }
 
     @NotNull

@@ -101,10 +101,10 @@ public class Prefix {
 
         // Any character that is neither letter, digit nor space counts as special, so every
         // built-in prefix returns true because of '§' and '«'.
-        for (char chars : this.component.toCharArray()) {
-            if (Character.isLetterOrDigit(chars)) {
+        for (char character : this.component.toCharArray()) {
+            if (Character.isLetterOrDigit(character)) {
                 continue;
-            } else if (Character.isSpaceChar(chars)) {
+            } else if (Character.isSpaceChar(character)) {
                 continue;
             } else {
                 return true;

@@ -297,11 +297,11 @@ public class Arango implements DatabaseTool {
       final StringBuilder stringBuilder = new StringBuilder();
       final MapBuilder mapBuilder = new MapBuilder();
       int index = 0;
-      for (final Map.Entry<String, Object> stringStringEntry : data.entrySet()) {
+      for (final Map.Entry<String, Object> stringObjectEntry : data.entrySet()) {
         // Each entry gets its own numbered pair of bind names, so the first two entries become
         // "@key0: @value0, @key1: @value1".
         stringBuilder.append("@key").append(index).append(": ").append("@value").append(index);
-        mapBuilder.put("key" + index, stringStringEntry.getKey()).put("value" + index, stringStringEntry.getValue());
+        mapBuilder.put("key" + index, stringObjectEntry.getKey()).put("value" + index, stringObjectEntry.getValue());
         index++;
         // The separator is only added between entries, never after the last, since index has
         // already been advanced past the current entry.
