@@ -105,15 +105,7 @@ public final class ArangoServer {
             return found;
         }
         if (key == null && method.equals("POST")) {
-            Map<String, Object> document = Json.object(body);
-            String newKey = document.get("_key") == null ? Database.nextRevision() : String.valueOf(document.get("_key"));
-            document.put("_key", newKey);
-            document.put("_id", collection + "/" + newKey);
-            document.put("_rev", Database.nextRevision());
-            if (documents.putIfAbsent(newKey, document) != null) {
-                throw new Failure(409, 1210, "unique constraint violated: " + collection + "/" + newKey + " exists");
-            }
-            return handle(document);
+            return documentHandle(database.insert(collection, Json.object(body)));
         }
         Map<String, Object> old = key == null ? null : documents.get(key);
         if (old == null) {
@@ -125,7 +117,7 @@ public final class ArangoServer {
             }
             case "PATCH" -> {
                 Map<String, Object> updated = database.update(collection, key, Json.object(body));
-                Map<String, Object> answer = handle(updated);
+                Map<String, Object> answer = documentHandle(updated);
                 answer.put("_oldRev", old.get("_rev"));
                 if (query.contains("returnNew=true")) {
                     answer.put("new", updated);
@@ -137,13 +129,13 @@ public final class ArangoServer {
             }
             case "DELETE" -> {
                 documents.remove(key);
-                return handle(old);
+                return documentHandle(old);
             }
             default -> throw new Failure(405, 405, "method not known to the stand-in: " + method);
         }
     }
 
-    private static Map<String, Object> handle(Map<String, Object> document) {
+    private static Map<String, Object> documentHandle(Map<String, Object> document) {
         Map<String, Object> handle = new LinkedHashMap<>();
         handle.put("_id", document.get("_id"));
         handle.put("_key", document.get("_key"));

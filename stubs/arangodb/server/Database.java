@@ -18,8 +18,20 @@ final class Database {
         return this.collections.computeIfAbsent(collection, name -> new ConcurrentHashMap<>());
     }
 
-    static String nextRevision() {
+    private static String nextRevision() {
         return String.valueOf(REVISIONS.incrementAndGet());
+    }
+
+    /** Stores a new document under its _key, or a new one if it has none, and gives it back; an existing key fails. */
+    Map<String, Object> insert(String collection, Map<String, Object> document) {
+        String key = document.get("_key") == null ? nextRevision() : String.valueOf(document.get("_key"));
+        document.put("_key", key);
+        document.put("_id", collection + "/" + key);
+        document.put("_rev", nextRevision());
+        if (this.documents(collection).putIfAbsent(key, document) != null) {
+            throw new ArangoServer.Failure(409, 1210, "unique constraint violated: " + collection + "/" + key + " exists");
+        }
+        return document;
     }
 
     /** Stores the stored document merged with the changes, nested objects too, under a new revision, and gives it back. */
